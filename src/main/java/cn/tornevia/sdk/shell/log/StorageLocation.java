@@ -1,0 +1,9 @@
+package cn.tornevia.sdk.shell.log;
+
+/**
+ * Where log files are written: app-internal storage or external storage.
+ */
+public enum StorageLocation {
+    INTERNAL,
+    SDCARD
+}

@@ -1,0 +1,8 @@
+package com.zenlavan.games;
+
+/**
+ * Holds no members.
+ */
+public class BBUtils {
+
+}

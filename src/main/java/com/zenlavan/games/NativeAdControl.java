@@ -1,0 +1,7 @@
+package com.zenlavan.games;
+
+/**
+ * Empty class with no members.
+ */
+public class NativeAdControl {
+}
