@@ -15,7 +15,7 @@ import cn.alletia.nga.network.http.HttpRequest;
 import cn.alletia.nga.network.security.HttpSecurity;
 import cn.alletia.nga.network.security.SessionKeyGenerator;
 import cn.alletia.nga.network.security.SubKeyManager;
-import cn.alletia.nga.taskpool.TaskMode;
+import cn.alletia.nga.inner.ThreadType;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -24,17 +24,17 @@ import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
-import text.StringBuilderHelper;
+import util.StringBuilderHelper;
 import debug.DebugSwitch;
 import defaults.DefaultProviders;
 import transport.HttpResponse;
 import providers.ParamsProvider;
 import providers.TaskProvider;
 import crypto.SymmetricKey;
-import executor.TaskExecutors;
+import cn.alletia.nga.inner.ThreadPoolExecutor;
 import environment.AppContext;
 import json.JsonUtils;
-import util.NetLogger;
+import log.NetLogger;
 import util.Preconditions;
 
 public class SecureHttpClient {
@@ -63,7 +63,7 @@ public class SecureHttpClient {
         }
         ParamsProvider secureParamsProvider = DefaultProviders.paramsProvider;
         TaskProvider secureTaskProvider = DefaultProviders.taskProvider;
-        Preconditions.check(TaskExecutors.isRunningIn(TaskMode.NETWORK), "");
+        Preconditions.check(ThreadPoolExecutor.isRunningIn(ThreadType.NETWORK), "");
         SecureHttpClient baseSecureHttpClient = new SecureHttpClient(serviceName, false);
         baseSecureHttpClient.paramsProvider = secureParamsProvider;
         baseSecureHttpClient.taskProvider = secureTaskProvider;
@@ -128,7 +128,7 @@ public class SecureHttpClient {
 
         if (DebugSwitch.isEnabled()) {
             String paramsStr = jsonObject.toString();
-            NetLogger.debug("BG-NETWORK", " request ", url, " params :",
+            NetLogger.d("BG-NETWORK", " request ", url, " params :",
                     paramsStr.contains("\"password\":\"") || paramsStr.contains("\\\"password\\\":\\\"")
                     ? paramsStr.replaceAll("\\\\?\"password\\\\?\":\\\\?\".*?\\\\?\"", "\"password\":\"*\"") : paramsStr);
         }
@@ -143,7 +143,7 @@ public class SecureHttpClient {
         String service = serviceName;
         String finalIp = ip;
         boolean isFirstRequest = !retried;
-        cn.alletia.nga.network.stat.StatEvent stat = new cn.alletia.nga.network.stat.StatEvent().event("request");
+        cn.alletia.nga.network.stat.StatEvent stat = new cn.alletia.nga.network.stat.StatEvent().setEventCodeStr("request");
         stat.params.put("", requestId);
         stat.params.put("service", service);
         stat.params.put("", finalIp);
@@ -206,7 +206,7 @@ public class SecureHttpClient {
         int code = responseModel.getCode();
         String requestId2 = requestId;
         long cost = System.currentTimeMillis() - start;
-        cn.alletia.nga.network.stat.StatEvent builder = new cn.alletia.nga.network.stat.StatEvent().event("RESPONSE");
+        cn.alletia.nga.network.stat.StatEvent builder = new cn.alletia.nga.network.stat.StatEvent().setEventCodeStr("RESPONSE");
         builder.params.put("", requestId2);
         builder.params.put("service", serviceName);
         builder.params.put("", ip2);
@@ -217,7 +217,7 @@ public class SecureHttpClient {
 
         if (DebugSwitch.isEnabled()) {
             String respStr = responseModel.toString();
-            NetLogger.debug("BG-NETWORK", " response ", url, " data :",
+            NetLogger.d("BG-NETWORK", " response ", url, " data :",
                     respStr.contains("\"password\":\"") || respStr.contains("\\\"password\\\":\\\"")
                     ? respStr.replaceAll("\\\\?\"password\\\\?\":\\\\?\".*?\\\\?\"", "\"password\":\"*\"") : respStr);
         }
@@ -248,15 +248,15 @@ public class SecureHttpClient {
 
         if (!retried) {
             if (responseModel.getCode() == -5) {
-                NetLogger.debug("BG-NETWORK", "请求超时，可能网络波动，重试一次");
+                NetLogger.d("BG-NETWORK", "请求超时，可能网络波动，重试一次");
                 retried = true;
                 if (!TextUtils.isEmpty(url)) {
                     Uri.parse(url).getHost();
                 }
-                NetLogger.debug("BG-NETWORK", "", url, "", "");
+                NetLogger.d("BG-NETWORK", "", url, "", "");
                 responseModel = sendRequest(url, paramsJson, "");
             } else if (responseModel.getCode() == -100) {
-                NetLogger.debug("BG-NETWORK", "密钥过期引起的失败，在换密钥后重试一次");
+                NetLogger.d("BG-NETWORK", "密钥过期引起的失败，在换密钥后重试一次");
                 retried = true;
                 responseModel = sendRequest(url, paramsJson, ip);
             }

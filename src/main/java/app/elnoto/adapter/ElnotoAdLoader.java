@@ -3,7 +3,8 @@ package app.elnoto.adapter;
 import cn.alletia.nga.ad.NGAdBase;
 import cn.alletia.nga.ad.NGExpressAd;
 import cn.alletia.nga.config.AdPlacement;
-import cn.alletia.nga.network.stat.StatReport;
+import cn.alletia.nga.network.stat.StatEvent;
+import cn.alletia.nga.network.stat.StatRequest;
 
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
@@ -18,9 +19,8 @@ import java.util.List;
 
 import error.AdErrorWrapper;
 import log.NetLogger;
-import settings.SdkSettings;
+import config.AdSdkConfig;
 import stat.AdLoadStat;
-import track.TrackEvent;
 import util.StringBuilderHelper;
 
 /**
@@ -65,7 +65,7 @@ public final class ElnotoAdLoader implements NGAdBase {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
                 NetLogger.d("UtBizLog_Stat#", "loadRewardVideoAd onRewardVideoAdLoad");
-                rewardVideoAdListener.onRewardVideoAdLoad(new RewardVideoAdWrapper(ttRewardVideoAd, adPlacement.getCodeId()));
+                rewardVideoAdListener.onRewardVideoAdLoad(new GromoRewardVideoAd(ttRewardVideoAd, adPlacement.getCodeId()));
                 // 埋点上报，广告加载成功
                 final String adType = "reward";
                 // Network and slot come from the eCPM info of the loaded ad; a null info throws
@@ -81,7 +81,7 @@ public final class ElnotoAdLoader implements NGAdBase {
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
                 NetLogger.d("UtBizLog_Stat#", "loadRewardVideoAd onRewardVideoCached");
-                rewardVideoAdListener.onRewardVideoCached(new RewardVideoAdWrapper(ttRewardVideoAd, adPlacement.getCodeId()));
+                rewardVideoAdListener.onRewardVideoCached(new GromoRewardVideoAd(ttRewardVideoAd, adPlacement.getCodeId()));
             }
 
             // The no-argument cache callback has no ad to wrap, so it is ignored.
@@ -97,13 +97,13 @@ public final class ElnotoAdLoader implements NGAdBase {
 
         // Every load sends event 19999 with action send_request. Network and slot are not known
         // yet, so they are no_param.
-        TrackEvent loadStat = StatEventBuilder.create("19999", "send_request", "ad_type", adType);
-        loadStat = loadStat.param("agg_ad_id", adId).param("ad_network", "no_param").param("adn_ad_id", "no_param").param("unit_id", SdkSettings.Holder.instance.unitId);
-        // StatReporter commits the tracking event here. The returned report is then named and
+        StatEvent loadStat = StatEventBuilder.create("19999", "send_request", "ad_type", adType);
+        loadStat = loadStat.putParams("agg_ad_id", adId).putParams("ad_network", "no_param").putParams("adn_ad_id", "no_param").putParams("unit_id", AdSdkConfig.Holder.INSTANCE.unitId);
+        // StatRequestFactory commits the tracking event here. The returned report is then named and
         // given the type and platform before it is sent.
-        StatReport loadStatReport = StatReporter.report(SdkSettings.Holder.instance, loadStat, "ch_id", "agg_platform", adPlatform).name("send_request");
-        loadStatReport.params.put("ad_type", adType);
-        loadStatReport.params.put("agg_platform", adPlatform);
+        StatRequest loadStatReport = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, loadStat, "ch_id", "agg_platform", adPlatform).setEventCode("send_request");
+        loadStatReport.extraParams.put("ad_type", adType);
+        loadStatReport.extraParams.put("agg_platform", adPlatform);
         loadStatReport.send();
     }
 
@@ -132,7 +132,7 @@ public final class ElnotoAdLoader implements NGAdBase {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 NetLogger.d("UtBizLog_Stat#", "loadFullScreenVideoAd onFullScreenVideoAdLoad");
-                fullScreenVideoAdListener.onFullScreenVideoAdLoad(new FullScreenVideoAdWrapper(ttFullScreenVideoAd, adPlacement.getCodeId()));
+                fullScreenVideoAdListener.onFullScreenVideoAdLoad(new ElnotoFullScreenAd(ttFullScreenVideoAd, adPlacement.getCodeId()));
                 // 埋点上报，广告加载成功
                 final String adType = "fullscreen";
                 MediationAdEcpmInfo ecpmInfo = ttFullScreenVideoAd.getMediationManager().getShowEcpm();
@@ -146,7 +146,7 @@ public final class ElnotoAdLoader implements NGAdBase {
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 NetLogger.d("UtBizLog_Stat#", "loadFullScreenVideoAd onFullScreenVideoCached");
-                fullScreenVideoAdListener.onFullScreenVideoCached(new FullScreenVideoAdWrapper(ttFullScreenVideoAd, adPlacement.getCodeId()));
+                fullScreenVideoAdListener.onFullScreenVideoCached(new ElnotoFullScreenAd(ttFullScreenVideoAd, adPlacement.getCodeId()));
             }
 
             @Override
@@ -159,11 +159,11 @@ public final class ElnotoAdLoader implements NGAdBase {
         final String adPlatform = "elnoto";
         final String adId = adPlacement.getCodeId();
 
-        TrackEvent loadStat = StatEventBuilder.create("19999", "send_request", "ad_type", adType);
-        loadStat = loadStat.param("agg_ad_id", adId).param("ad_network", "no_param").param("adn_ad_id", "no_param").param("unit_id", SdkSettings.Holder.instance.unitId);
-        StatReport loadStatReport = StatReporter.report(SdkSettings.Holder.instance, loadStat, "ch_id", "agg_platform", adPlatform).name("send_request");
-        loadStatReport.params.put("ad_type", adType);
-        loadStatReport.params.put("agg_platform", adPlatform);
+        StatEvent loadStat = StatEventBuilder.create("19999", "send_request", "ad_type", adType);
+        loadStat = loadStat.putParams("agg_ad_id", adId).putParams("ad_network", "no_param").putParams("adn_ad_id", "no_param").putParams("unit_id", AdSdkConfig.Holder.INSTANCE.unitId);
+        StatRequest loadStatReport = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, loadStat, "ch_id", "agg_platform", adPlatform).setEventCode("send_request");
+        loadStatReport.extraParams.put("ad_type", adType);
+        loadStatReport.extraParams.put("agg_platform", adPlatform);
         loadStatReport.send();
     }
 
@@ -203,7 +203,7 @@ public final class ElnotoAdLoader implements NGAdBase {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-                NetLogger.d("UtBizLog_Stat#", StringBuilderHelper.create("loadSplashAd onSplashRenderFail, csjAdError = ").append(error.getCode()).append(" : ").append(error.getMsg()).toString());
+                NetLogger.d("UtBizLog_Stat#", StringBuilderHelper.newBuilder("loadSplashAd onSplashRenderFail, csjAdError = ").append(error.getCode()).append(" : ").append(error.getMsg()).toString());
                 splashAdListener.onSplashRenderFail(new SplashAdWrapper(ad, adPlacement.getCodeId()), new AdErrorWrapper(error));
                 // 埋点上报，广告加载错误
                 final String adType = "splash";
@@ -224,11 +224,11 @@ public final class ElnotoAdLoader implements NGAdBase {
         final String adPlatform = "elnoto";
         final String adId = adPlacement.getCodeId();
 
-        TrackEvent loadStat = StatEventBuilder.create("19999", "send_request", "ad_type", adType);
-        loadStat = loadStat.param("agg_ad_id", adId).param("ad_network", "no_param").param("adn_ad_id", "no_param").param("unit_id", SdkSettings.Holder.instance.unitId);
-        StatReport loadStatReport = StatReporter.report(SdkSettings.Holder.instance, loadStat, "ch_id", "agg_platform", adPlatform).name("send_request");
-        loadStatReport.params.put("ad_type", adType);
-        loadStatReport.params.put("agg_platform", adPlatform);
+        StatEvent loadStat = StatEventBuilder.create("19999", "send_request", "ad_type", adType);
+        loadStat = loadStat.putParams("agg_ad_id", adId).putParams("ad_network", "no_param").putParams("adn_ad_id", "no_param").putParams("unit_id", AdSdkConfig.Holder.INSTANCE.unitId);
+        StatRequest loadStatReport = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, loadStat, "ch_id", "agg_platform", adPlatform).setEventCode("send_request");
+        loadStatReport.extraParams.put("ad_type", adType);
+        loadStatReport.extraParams.put("agg_platform", adPlatform);
         loadStatReport.send();
     }
 
@@ -255,10 +255,10 @@ public final class ElnotoAdLoader implements NGAdBase {
             // list sends no success stat.
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                NetLogger.d("UtBizLog_Stat#", StringBuilderHelper.create("loadBannerExpressAd onNativeExpressAdLoad list size = ").append(list.size()).toString());
+                NetLogger.d("UtBizLog_Stat#", StringBuilderHelper.newBuilder("loadBannerExpressAd onNativeExpressAdLoad list size = ").append(list.size()).toString());
                 List<NGExpressAd> wrapperList = new ArrayList<>();
                 for (TTNativeExpressAd item : list) {
-                    wrapperList.add(new BannerAdWrapper(item, adPlacement.getCodeId()));
+                    wrapperList.add(new ElnotoBannerAd(item, adPlacement.getCodeId()));
                 }
                 expressAdListener.onExpressAdLoad(wrapperList);
                 if (!list.isEmpty()) {
@@ -278,11 +278,11 @@ public final class ElnotoAdLoader implements NGAdBase {
         final String adPlatform = "elnoto";
         final String adId = adPlacement.getCodeId();
 
-        TrackEvent loadStat = StatEventBuilder.create("19999", "send_request", "ad_type", adType);
-        loadStat = loadStat.param("agg_ad_id", adId).param("ad_network", "no_param").param("adn_ad_id", "no_param").param("unit_id", SdkSettings.Holder.instance.unitId);
-        StatReport loadStatReport = StatReporter.report(SdkSettings.Holder.instance, loadStat, "ch_id", "agg_platform", adPlatform).name("send_request");
-        loadStatReport.params.put("ad_type", adType);
-        loadStatReport.params.put("agg_platform", adPlatform);
+        StatEvent loadStat = StatEventBuilder.create("19999", "send_request", "ad_type", adType);
+        loadStat = loadStat.putParams("agg_ad_id", adId).putParams("ad_network", "no_param").putParams("adn_ad_id", "no_param").putParams("unit_id", AdSdkConfig.Holder.INSTANCE.unitId);
+        StatRequest loadStatReport = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, loadStat, "ch_id", "agg_platform", adPlatform).setEventCode("send_request");
+        loadStatReport.extraParams.put("ad_type", adType);
+        loadStatReport.extraParams.put("agg_platform", adPlatform);
         loadStatReport.send();
     }
 

@@ -15,10 +15,10 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 
 import mediation.MediationNativeManagerWrapper;
-import ecpm.EcpmReporter;
+import report.EcpmReporter;
 import config.AdSdkConfig;
 import log.NetLogger;
-import event.StatEvent;
+import cn.alletia.nga.network.stat.StatEvent;
 
 import java.util.Map;
 

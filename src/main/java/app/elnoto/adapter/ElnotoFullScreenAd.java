@@ -14,10 +14,10 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 
 import mediation.MediationFullScreenManagerWrapper;
-import ecpm.EcpmReporter;
+import report.EcpmReporter;
 import config.AdSdkConfig;
 import log.NetLogger;
-import event.StatEvent;
+import cn.alletia.nga.network.stat.StatEvent;
 
 import java.util.Map;
 

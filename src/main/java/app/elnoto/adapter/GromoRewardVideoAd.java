@@ -7,18 +7,18 @@ import android.text.TextUtils;
 import cn.alletia.nga.ad.NGRewardVideoAd;
 import cn.alletia.nga.config.NGAdConstant;
 import cn.alletia.nga.mediation.MediationRewardManager;
-import cn.alletia.nga.network.stat.StatEntry;
+import cn.alletia.nga.network.stat.StatEvent;
+import cn.alletia.nga.network.stat.StatRequest;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 
 import config.AdSdkConfig;
-import logging.NetLogger;
+import log.NetLogger;
 import mediation.MediationRewardManagerWrapper;
 import report.EcpmReport;
 import report.EcpmReporter;
-import statistics.StatEvent;
 
 import java.util.Map;
 
@@ -67,17 +67,17 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
                 String eventCode = "2201";
                 // Only the show callback passes the ECPM info to EcpmReporter. Click, close, skip
                 // and complete events do not.
-                EcpmReporter.report(showEcpm);
+                EcpmReporter.reportEcpm(showEcpm);
                 // Only show_result carries a result key, and it is always "success". A null or
                 // empty SDK name or slot id is sent as "no_param", because TextUtils.isEmpty
                 // treats null and "" alike. The unit id is read from the global config when the
                 // event fires.
-                StatEntry entry = StatReporter.report(AdSdkConfig.config.app, new StatEvent().setCode(eventCode).start().setAction(eventName).put(adTypeKey, adType).put(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).put(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).put(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).put(resultKey, result).put(unitIdKey, AdSdkConfig.config.app.unitId), "ch_id", aggPlatformKey, aggPlatform).setEvent(eventName);
+                StatRequest entry = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, new StatEvent().setEventId(eventCode).setEventTimestamp().setEventCodeStr(eventName).putParams(adTypeKey, adType).putParams(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).putParams(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).putParams(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).putParams(resultKey, result).putParams(unitIdKey, AdSdkConfig.Holder.INSTANCE.unitId), "ch_id", aggPlatformKey, aggPlatform).setEventCode(eventName);
                 // ad_type and agg_platform are written straight into the entry's params after
                 // setEvent. The sent entry carries these two values whatever report or setEvent
                 // put under those keys.
-                entry.params.put(adTypeKey, "reward");
-                entry.params.put(aggPlatformKey, "elnoto");
+                entry.extraParams.put(adTypeKey, "reward");
+                entry.extraParams.put(aggPlatformKey, "elnoto");
                 entry.send();
             }
 
@@ -98,9 +98,9 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
                 // Click, close_confirm and video_jump all use code 2101, so only the action name
                 // tells them apart.
                 String eventCode = "2101";
-                StatEntry entry = StatReporter.report(AdSdkConfig.config.app, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).put(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).put(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).put(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).put(unitIdKey, AdSdkConfig.config.app.unitId), "ch_id", aggPlatformKey, aggPlatform).setEvent(eventName);
-                entry.params.put(adTypeKey, "reward");
-                entry.params.put(aggPlatformKey, "elnoto");
+                StatRequest entry = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).putParams(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).putParams(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).putParams(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).putParams(unitIdKey, AdSdkConfig.Holder.INSTANCE.unitId), "ch_id", aggPlatformKey, aggPlatform).setEventCode(eventName);
+                entry.extraParams.put(adTypeKey, "reward");
+                entry.extraParams.put(aggPlatformKey, "elnoto");
                 entry.send();
             }
 
@@ -119,9 +119,9 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
                 String aggPlatform = "elnoto";
                 String unitIdKey = "unit_id";
                 String eventCode = "2101";
-                StatEntry entry = StatReporter.report(AdSdkConfig.config.app, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).put(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).put(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).put(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).put(unitIdKey, AdSdkConfig.config.app.unitId), "ch_id", aggPlatformKey, aggPlatform).setEvent(eventName);
-                entry.params.put(adTypeKey, "reward");
-                entry.params.put(aggPlatformKey, "elnoto");
+                StatRequest entry = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).putParams(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).putParams(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).putParams(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).putParams(unitIdKey, AdSdkConfig.Holder.INSTANCE.unitId), "ch_id", aggPlatformKey, aggPlatform).setEventCode(eventName);
+                entry.extraParams.put(adTypeKey, "reward");
+                entry.extraParams.put(aggPlatformKey, "elnoto");
                 entry.send();
             }
 
@@ -141,9 +141,9 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
                 String unitIdKey = "unit_id";
                 // video_complete shares code 19999 with show_start.
                 String eventCode = "19999";
-                StatEntry entry = StatReporter.report(AdSdkConfig.config.app, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).put(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).put(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).put(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).put(unitIdKey, AdSdkConfig.config.app.unitId), "ch_id", aggPlatformKey, aggPlatform).setEvent(eventName);
-                entry.params.put(adTypeKey, "reward");
-                entry.params.put(aggPlatformKey, "elnoto");
+                StatRequest entry = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).putParams(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).putParams(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).putParams(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).putParams(unitIdKey, AdSdkConfig.Holder.INSTANCE.unitId), "ch_id", aggPlatformKey, aggPlatform).setEventCode(eventName);
+                entry.extraParams.put(adTypeKey, "reward");
+                entry.extraParams.put(aggPlatformKey, "elnoto");
                 entry.send();
             }
 
@@ -184,9 +184,9 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
                 String aggPlatform = "elnoto";
                 String unitIdKey = "unit_id";
                 String eventCode = "2101";
-                StatEntry entry = StatReporter.report(AdSdkConfig.config.app, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).put(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).put(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).put(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).put(unitIdKey, AdSdkConfig.config.app.unitId), "ch_id", aggPlatformKey, aggPlatform).setEvent(eventName);
-                entry.params.put(adTypeKey, "reward");
-                entry.params.put(aggPlatformKey, "elnoto");
+                StatRequest entry = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).putParams(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).putParams(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).putParams(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).putParams(unitIdKey, AdSdkConfig.Holder.INSTANCE.unitId), "ch_id", aggPlatformKey, aggPlatform).setEventCode(eventName);
+                entry.extraParams.put(adTypeKey, "reward");
+                entry.extraParams.put(aggPlatformKey, "elnoto");
                 entry.send();
             }
 
@@ -222,12 +222,12 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
                 String resultKey = "result";
                 String unitIdKey = "unit_id";
                 String eventCode = "2201";
-                EcpmReporter.report(showEcpm);
+                EcpmReporter.reportEcpm(showEcpm);
                 // As on first play, the ECPM report and the success result are sent for a replay
                 // show too.
-                StatEntry entry = StatReporter.report(AdSdkConfig.config.app, new StatEvent().setCode(eventCode).start().setAction(eventName).put(adTypeKey, adType).put(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).put(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).put(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).put(resultKey, result).put(unitIdKey, AdSdkConfig.config.app.unitId), "ch_id", aggPlatformKey, aggPlatform).setEvent(eventName);
-                entry.params.put(adTypeKey, "reward");
-                entry.params.put(aggPlatformKey, "elnoto");
+                StatRequest entry = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, new StatEvent().setEventId(eventCode).setEventTimestamp().setEventCodeStr(eventName).putParams(adTypeKey, adType).putParams(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).putParams(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).putParams(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).putParams(resultKey, result).putParams(unitIdKey, AdSdkConfig.Holder.INSTANCE.unitId), "ch_id", aggPlatformKey, aggPlatform).setEventCode(eventName);
+                entry.extraParams.put(adTypeKey, "reward");
+                entry.extraParams.put(aggPlatformKey, "elnoto");
                 entry.send();
             }
 
@@ -246,9 +246,9 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
                 String aggPlatform = "elnoto";
                 String unitIdKey = "unit_id";
                 String eventCode = "2101";
-                StatEntry entry = StatReporter.report(AdSdkConfig.config.app, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).put(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).put(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).put(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).put(unitIdKey, AdSdkConfig.config.app.unitId), "ch_id", aggPlatformKey, aggPlatform).setEvent(eventName);
-                entry.params.put(adTypeKey, "reward");
-                entry.params.put(aggPlatformKey, "elnoto");
+                StatRequest entry = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).putParams(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).putParams(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).putParams(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).putParams(unitIdKey, AdSdkConfig.Holder.INSTANCE.unitId), "ch_id", aggPlatformKey, aggPlatform).setEventCode(eventName);
+                entry.extraParams.put(adTypeKey, "reward");
+                entry.extraParams.put(aggPlatformKey, "elnoto");
                 entry.send();
             }
 
@@ -267,9 +267,9 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
                 String aggPlatform = "elnoto";
                 String unitIdKey = "unit_id";
                 String eventCode = "2101";
-                StatEntry entry = StatReporter.report(AdSdkConfig.config.app, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).put(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).put(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).put(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).put(unitIdKey, AdSdkConfig.config.app.unitId), "ch_id", aggPlatformKey, aggPlatform).setEvent(eventName);
-                entry.params.put(adTypeKey, "reward");
-                entry.params.put(aggPlatformKey, "elnoto");
+                StatRequest entry = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).putParams(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).putParams(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).putParams(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).putParams(unitIdKey, AdSdkConfig.Holder.INSTANCE.unitId), "ch_id", aggPlatformKey, aggPlatform).setEventCode(eventName);
+                entry.extraParams.put(adTypeKey, "reward");
+                entry.extraParams.put(aggPlatformKey, "elnoto");
                 entry.send();
             }
 
@@ -288,9 +288,9 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
                 String aggPlatform = "elnoto";
                 String unitIdKey = "unit_id";
                 String eventCode = "19999";
-                StatEntry entry = StatReporter.report(AdSdkConfig.config.app, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).put(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).put(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).put(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).put(unitIdKey, AdSdkConfig.config.app.unitId), "ch_id", aggPlatformKey, aggPlatform).setEvent(eventName);
-                entry.params.put(adTypeKey, "reward");
-                entry.params.put(aggPlatformKey, "elnoto");
+                StatRequest entry = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).putParams(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).putParams(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).putParams(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).putParams(unitIdKey, AdSdkConfig.Holder.INSTANCE.unitId), "ch_id", aggPlatformKey, aggPlatform).setEventCode(eventName);
+                entry.extraParams.put(adTypeKey, "reward");
+                entry.extraParams.put(aggPlatformKey, "elnoto");
                 entry.send();
             }
 
@@ -326,9 +326,9 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
                 String aggPlatform = "elnoto";
                 String unitIdKey = "unit_id";
                 String eventCode = "2101";
-                StatEntry entry = StatReporter.report(AdSdkConfig.config.app, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).put(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).put(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).put(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).put(unitIdKey, AdSdkConfig.config.app.unitId), "ch_id", aggPlatformKey, aggPlatform).setEvent(eventName);
-                entry.params.put(adTypeKey, "reward");
-                entry.params.put(aggPlatformKey, "elnoto");
+                StatRequest entry = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).putParams(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).putParams(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).putParams(aggAdIdKey, GromoRewardVideoAd.this.aggAdId).putParams(unitIdKey, AdSdkConfig.Holder.INSTANCE.unitId), "ch_id", aggPlatformKey, aggPlatform).setEventCode(eventName);
+                entry.extraParams.put(adTypeKey, "reward");
+                entry.extraParams.put(aggPlatformKey, "elnoto");
                 entry.send();
             }
 
@@ -362,9 +362,9 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
         String aggPlatform = "elnoto";
         String unitIdKey = "unit_id";
         String eventCode = "19999";
-        StatEntry entry = StatReporter.report(AdSdkConfig.config.app, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).put(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).put(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).put(aggAdIdKey, this.aggAdId).put(unitIdKey, AdSdkConfig.config.app.unitId), "ch_id", aggPlatformKey, aggPlatform).setEvent(eventName);
-        entry.params.put(adTypeKey, "reward");
-        entry.params.put(aggPlatformKey, "elnoto");
+        StatRequest entry = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).putParams(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).putParams(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).putParams(aggAdIdKey, this.aggAdId).putParams(unitIdKey, AdSdkConfig.Holder.INSTANCE.unitId), "ch_id", aggPlatformKey, aggPlatform).setEventCode(eventName);
+        entry.extraParams.put(adTypeKey, "reward");
+        entry.extraParams.put(aggPlatformKey, "elnoto");
         entry.send();
         // Showing comes last, so the show_start entry is sent before any show callback can fire.
         this.rewardVideoAd.showRewardVideoAd(activity);
@@ -388,9 +388,9 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
         String aggPlatform = "elnoto";
         String unitIdKey = "unit_id";
         String eventCode = "19999";
-        StatEntry entry = StatReporter.report(AdSdkConfig.config.app, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).put(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).put(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).put(aggAdIdKey, this.aggAdId).put(unitIdKey, AdSdkConfig.config.app.unitId), "ch_id", aggPlatformKey, aggPlatform).setEvent(eventName);
-        entry.params.put(adTypeKey, "reward");
-        entry.params.put(aggPlatformKey, "elnoto");
+        StatRequest entry = StatRequestFactory.create(AdSdkConfig.Holder.INSTANCE, StatEventBuilder.create(eventCode, eventName, adTypeKey, adType).putParams(adNetworkKey, TextUtils.isEmpty(showEcpm.getSdkName()) ? noParam : showEcpm.getSdkName()).putParams(adnAdIdKey, TextUtils.isEmpty(showEcpm.getSlotId()) ? noParam : showEcpm.getSlotId()).putParams(aggAdIdKey, this.aggAdId).putParams(unitIdKey, AdSdkConfig.Holder.INSTANCE.unitId), "ch_id", aggPlatformKey, aggPlatform).setEventCode(eventName);
+        entry.extraParams.put(adTypeKey, "reward");
+        entry.extraParams.put(aggPlatformKey, "elnoto");
         entry.send();
         // Maps by scene name with Enum.valueOf. A name with no matching TTAdConstant.RitScenes
         // constant throws IllegalArgumentException. That happens after show_start has already been

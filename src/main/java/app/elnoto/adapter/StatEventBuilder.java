@@ -1,6 +1,6 @@
 package app.elnoto.adapter;
 
-import track.TrackEvent;
+import cn.alletia.nga.network.stat.StatEvent;
 
 /**
  * 创建埋点事件
@@ -10,15 +10,15 @@ public final class StatEventBuilder {
    * Starts a tracking event: sets the id, calls begin, then adds the action and one key-value
    * pair.
    */
-  public static TrackEvent create(
+  public static StatEvent create(
       String eventId,
       String action,
       String actionKey,
       String actionValue) {
-    return new TrackEvent()
-        .eventId(eventId)
-        .begin()
-        .action(action)
-        .param(actionKey, actionValue);
+    return new StatEvent()
+        .setEventId(eventId)
+        .setEventTimestamp()
+        .setEventCodeStr(action)
+        .putParams(actionKey, actionValue);
   }
 }

@@ -15,7 +15,6 @@ import cn.alletia.nga.inner.Base64Helper;
 import cn.alletia.nga.inner.ClientInfoUtils;
 import cn.alletia.nga.inner.CollectionUtils;
 import cn.alletia.nga.inner.ComponentScanner;
-import cn.alletia.nga.inner.CustomControllerAdapter;
 import cn.alletia.nga.inner.DecodeException;
 import cn.alletia.nga.inner.EnvInfoUtils;
 import cn.alletia.nga.inner.ExtraConfig;
@@ -24,8 +23,6 @@ import cn.alletia.nga.inner.InfoProvider;
 import cn.alletia.nga.inner.InitRequester;
 import cn.alletia.nga.inner.InitStateReceiver;
 import cn.alletia.nga.inner.KeyValueStore;
-import cn.alletia.nga.inner.Logger;
-import cn.alletia.nga.inner.NGAdNativeImpl;
 import cn.alletia.nga.inner.RuntimeState;
 import cn.alletia.nga.inner.SdkConfigHolder;
 import cn.alletia.nga.inner.SdkCore;
@@ -37,11 +34,17 @@ import cn.alletia.nga.inner.ThreadPoolExecutor;
 import cn.alletia.nga.inner.ThreadType;
 import cn.alletia.nga.stat.StatReporter;
 
+import app.elnoto.adapter.ElnotoAdLoader;
+import app.sdk.SubKeyUpdateTask;
+
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import java.util.Collection;
+
+import debug.DebugSwitch;
+import log.NetLogger;
 
 public class NGAdSdk {
     public static final String TAG = "NGAdSdk";
@@ -100,7 +103,7 @@ public class NGAdSdk {
                 @Override
                 public NGAdBase createAdNative(Context context) {
                     TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(context);
-                    return new NGAdNativeImpl(ttan, context);
+                    return new ElnotoAdLoader(ttan);
                 }
 
                 @Override
@@ -166,7 +169,7 @@ public class NGAdSdk {
                 .setAdnVersion("6.1.2.5")
                 .setSdkVersion("3.1.0.1");
         SdkConfigHolder.getInstance().configure(builder);
-        Logger.d(TAG, " init start, version is 3.1.0.1, config:\n" + config);
+        NetLogger.d(TAG, " init start, version is 3.1.0.1, config:\n" + config);
 
         // A caller-supplied OAID is stored before the SDK starts so later requests can read it.
         if (config.getCustomController() != null && config.getCustomController().getDevOaid() != null) {
@@ -183,8 +186,8 @@ public class NGAdSdk {
         // Background task exceptions are logged when logging is on, then passed on to the default
         // handler if one is set.
         ThreadPoolExecutor.setUncaughtExceptionHandler((t, e) -> {
-            if (RuntimeState.isLogEnabled()) {
-                Logger.logException(e, new Object[]{"BG-TASKPOOL",
+            if (DebugSwitch.isEnabled()) {
+                NetLogger.logError(e, new Object[]{"BG-TASKPOOL",
                         t.getName(), t.getId()});
             }
 
@@ -222,7 +225,7 @@ public class NGAdSdk {
                                 .useMediation(true);
 
                         if (config.getCustomController() != null) {
-                            ttBuilder.customController(CustomControllerAdapter.adapt(config.getCustomController()));
+                            ttBuilder.customController(new app.elnoto.adapter.CustomControllerAdapter(config.getCustomController()));
                         }
 
                         ttBuilder.paid(config.ismPaid());
@@ -257,12 +260,13 @@ public class NGAdSdk {
                         // smx is told the result before the caller's callback, whether init
                         // succeeds or fails.
                         smx.onInitResult(true);
+                        ThreadPoolExecutor.execute(ThreadType.NETWORK, new SubKeyUpdateTask());
 
-                        Logger.d(TAG, " init success");
+                        NetLogger.d(TAG, " init success");
                         StatReporter.obtain().event(StatReporter.EventType.INIT_RESULT.code).desc("广告初始化成功").success().report();
                         callback.success();
                     } else {
-                        Logger.d(TAG, " init fail, code: ", code, " ,msg: ", msg);
+                        NetLogger.d(TAG, " init fail, code: ", code, " ,msg: ", msg);
                         smx.onInitResult(false);
                         StatReporter.obtain().event(StatReporter.EventType.INIT_RESULT.code).desc("广告初始化失败").failure(code, msg).report();
                         callback.fail(code, msg);
@@ -283,7 +287,7 @@ public class NGAdSdk {
      * 释放sdk
      */
     public static void release() {
-        Logger.d(TAG, " release");
+        NetLogger.d(TAG, " release");
         // Only sdkCore is cleared; getSdkCore returns null afterwards, and start would then fail
         // in its success path.
         sdkCore = null;
@@ -293,20 +297,20 @@ public class NGAdSdk {
      * 启动广告sdk
      */
     public static void start(final Callback callback) {
-        Logger.d(TAG, " start");
+        NetLogger.d(TAG, " start");
         StatReporter.obtain().event(StatReporter.EventType.START.code).desc("广告启动").report();
 
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void fail(int code, String msg) {
-                Logger.d(TAG, " start fail, code: ", code, " ,msg: ", msg);
+                NetLogger.d(TAG, " start fail, code: ", code, " ,msg: ", msg);
                 StatReporter.obtain().event(StatReporter.EventType.START_RESULT.code).desc("广告启动失败").failure(code, msg).report();
                 callback.fail(code, msg);
             }
 
             @Override
             public void success() {
-                Logger.d(TAG, " start success");
+                NetLogger.d(TAG, " start success");
                 StatReporter.obtain().event(StatReporter.EventType.START_RESULT.code).desc("广告启动成功").success().report();
                 StartHandler.getInstance().onStarted();
                 callback.success();

@@ -103,6 +103,7 @@ public class NGAdManagerHolder {
                 .setAppName(Kits.getAppName(context)) // 应用名称
                 .setDebug(true)//开启调试
                 .setUseMediation(true)
+                .setCustomController(getNGCustomController())
                 .build();
     }
 
