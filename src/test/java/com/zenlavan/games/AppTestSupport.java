@@ -3,6 +3,7 @@ package com.zenlavan.games;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.NgaServer;
@@ -23,6 +25,19 @@ public final class AppTestSupport {
     /** Starts the NGA stand-in on the port that the JVM's http proxy points at. */
     public static void startServer() throws Exception {
         NgaServer.start(Integer.getInteger("http.proxyPort"));
+    }
+
+    /** Clears NGAdManagerHolder's init and start flags, so the next splash initialises anew. */
+    public static void resetInit() throws Exception {
+        setStatic(NGAdManagerHolder.class, "sInit", false);
+        setStatic(NGAdManagerHolder.class, "sStart", false);
+    }
+
+    /** Runs the splash as MainActivity starts it until it finishes; returns the intent it started. */
+    public static Intent runSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(splash::isFinishing);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (background work is real). */
