@@ -147,7 +147,7 @@ public class SecureHttpClient {
         stat.params.put("", requestId);
         stat.params.put("service", service);
         stat.params.put("", finalIp);
-        stat.params.put("isRetry", String.valueOf(isFirstRequest));
+        stat.params.put("isRetry", String.valueOf(retried));
         stat.commit();
 
         long start = System.currentTimeMillis();
@@ -210,7 +210,7 @@ public class SecureHttpClient {
         builder.params.put("", requestId2);
         builder.params.put("service", serviceName);
         builder.params.put("", ip2);
-        builder.params.put("isRetry", String.valueOf(isFirstRequest2));
+        builder.params.put("isRetry", String.valueOf(retried));
         builder.params.put("code", String.valueOf(code));
         builder.params.put("cost", String.valueOf(cost));
         builder.commit();

@@ -331,10 +331,8 @@ public class AdControl {
         @Override
         public void onSkippedVideo() {
             Log.e(TAG, " reward onSkippedVideo");
-            // A skip reports error right away, and the later close reports error again because
-            // success is now false.
+            // A skip clears success, so the close that follows reports the one error.
             success = false;
-            callback.error();
         }
 
     }

@@ -71,6 +71,8 @@ public class AdsTest {
         game();
         View close = awaitBanner(1);
         assertStats("banner", BANNER, "887002");
+        ((View) close.getParent()).performClick();
+        has("2101 click {ad_type=banner, ad_network=pangle, adn_ad_id=887002, agg_ad_id=" + BANNER + TAIL);
         close.performClick();
         has("2101 close_confirm {ad_type=banner, ad_network=pangle, adn_ad_id=887002, agg_ad_id=" + BANNER
                 + ", btn_name=不感兴趣" + TAIL);
@@ -123,6 +125,7 @@ public class AdsTest {
         game();
         assertEquals("s", reward());
         assertStats("reward", VIDEO, "887004");
+        has("19999 video_complete {ad_type=reward, ad_network=pangle, adn_ad_id=887004, agg_ad_id=" + VIDEO + TAIL);
         assertEquals(1, count("2301 reward {ad_type=reward, ad_network=pangle, adn_ad_id=887004, agg_ad_id=" + VIDEO
                 + ", reward_valid=true, extra="));
     }
@@ -131,7 +134,8 @@ public class AdsTest {
     public void rewardErrors() {
         game();
         TTAdSdk.viewer = TTAdSdk.Viewer.SKIP;
-        assertEquals("ee", reward());
+        assertEquals("e", reward());
+        has("2101 video_jump {ad_type=reward, ad_network=pangle, adn_ad_id=887004, agg_ad_id=" + VIDEO + TAIL);
         TTAdSdk.viewer = TTAdSdk.Viewer.CLOSE_EARLY;
         assertEquals("e", reward());
         AdConfig.videoId = "42";

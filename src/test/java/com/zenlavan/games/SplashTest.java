@@ -52,7 +52,8 @@ public class SplashTest {
         assertEquals("u1001", AdSdkConfig.Holder.INSTANCE.unitId);
         assertEquals("c2001", AdSdkConfig.Holder.INSTANCE.channelId());
         // no sub key yet: -100, key fetched, init retried; SubKeyUpdateTask fetches again after init
-        assertTrue(stats("RESPONSE").get(0).contains("service=sdk/ad/init, isRetry=true, code=-100"));
+        assertTrue(stats("RESPONSE").get(0).contains("service=sdk/ad/init, isRetry=false, code=-100"));
+        assertEquals(1, stats("service=sdk/ad/init, isRetry=true, code=0").size());
         AppTestSupport.await(() -> stats("request {=null, service=sdk/base/get/publickey").size() == 2);
         assertTrue(stats("load_success").get(0).contains(
                 "ad_type=splash, agg_ad_id=1711090205459, ad_network=pangle, adn_ad_id=887001, unit_id=u1001"));

@@ -128,8 +128,7 @@ public abstract class BasePluginLoader {
         }//end if
         
         
-        // Plain plugins are copied byte for byte; a copy failure is only logged, so this path
-        // still returns true and may leave a partial file.
+        // Plain plugins are copied byte for byte; a copy failure is logged and returns false.
         if(!isWrapper) {
         	String assetsPath = assetFolder + File.separator + assetName;
         	//不需要解密
@@ -146,6 +145,7 @@ public abstract class BasePluginLoader {
                 errorMsg = "释放assets插件失败";
                 if (logRecorder != null)
                 	logRecorder.e(TAG, "release", errorMsg, e, 2);
+                return false;
             } finally {
                 closeQuietly(baos);
                 closeQuietly(assetsStream);

@@ -71,9 +71,10 @@ public class BasePluginLoaderTest {
     }
 
     @Test
-    public void noListEntryIsRefused() {
+    public void noListEntryOrAssetIsRefused() {
         String lib = tmp.getRoot().getPath();
         assertFalse(new Loader().releasePlugin(assets, "plugins", lib, "other.jar", false));
         assertFalse(new File(lib, "other.jar").exists());
+        assertFalse(new Loader().releasePlugin(assets, "plugins", lib, "gone.jar", false));
     }
 }
