@@ -142,7 +142,6 @@ public class SecureHttpClient {
         String requestId = jsonObject.optString("", "");
         String service = serviceName;
         String finalIp = ip;
-        boolean isFirstRequest = !retried;
         cn.alletia.nga.network.stat.StatEvent stat = new cn.alletia.nga.network.stat.StatEvent().setEventCodeStr("request");
         stat.params.put("", requestId);
         stat.params.put("service", service);
@@ -202,7 +201,6 @@ public class SecureHttpClient {
 
         String serviceName = this.serviceName;
         String ip2 = ip;
-        boolean isFirstRequest2 = !retried;
         int code = responseModel.getCode();
         String requestId2 = requestId;
         long cost = System.currentTimeMillis() - start;

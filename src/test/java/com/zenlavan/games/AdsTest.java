@@ -231,7 +231,7 @@ public class AdsTest {
     }
 
     private static long count(String part) {
-        return AppTestSupport.logs("NGAStat").stream().filter(s -> s.contains(part)).count();
+        return AppTestSupport.stats(part).size();
     }
 
     private static List<String> ad() {

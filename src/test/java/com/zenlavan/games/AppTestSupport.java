@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -64,6 +65,11 @@ public final class AppTestSupport {
             out.add(item.msg);
         }
         return out;
+    }
+
+    /** Stat lines (the NGAStat log) that contain the part. */
+    public static List<String> stats(String part) {
+        return logs("NGAStat").stream().filter(s -> s.contains(part)).collect(Collectors.toList());
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -23,9 +23,7 @@ import environment.AppContext;
 import model.AdSdkModel;
 import standin.NgaServer;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +50,10 @@ public class SplashTest {
         assertEquals("u1001", AdSdkConfig.Holder.INSTANCE.unitId);
         assertEquals("c2001", AdSdkConfig.Holder.INSTANCE.channelId());
         // no sub key yet: -100, key fetched, init retried; SubKeyUpdateTask fetches again after init
-        assertTrue(stats("RESPONSE").get(0).contains("service=sdk/ad/init, isRetry=false, code=-100"));
-        assertEquals(1, stats("service=sdk/ad/init, isRetry=true, code=0").size());
-        AppTestSupport.await(() -> stats("request {=null, service=sdk/base/get/publickey").size() == 2);
-        assertTrue(stats("load_success").get(0).contains(
+        assertTrue(AppTestSupport.stats("RESPONSE").get(0).contains("service=sdk/ad/init, isRetry=false, code=-100"));
+        assertEquals(1, AppTestSupport.stats("service=sdk/ad/init, isRetry=true, code=0").size());
+        AppTestSupport.await(() -> AppTestSupport.stats("request {=null, service=sdk/base/get/publickey").size() == 2);
+        assertTrue(AppTestSupport.stats("load_success").get(0).contains(
                 "ad_type=splash, agg_ad_id=1711090205459, ad_network=pangle, adn_ad_id=887001, unit_id=u1001"));
     }
 
@@ -84,7 +82,7 @@ public class SplashTest {
         NgaServer.start(Integer.getInteger("http.proxyPort")).stop();
         try {
             assertEquals(-5, request("sdk/down").getCode());
-            assertEquals(2, stats("service=sdk/down, isRetry").stream().filter(s -> s.contains("request")).count());
+            assertEquals(2, AppTestSupport.stats("service=sdk/down, isRetry").stream().filter(s -> s.contains("request")).count());
         } finally {
             AppTestSupport.startServer();
         }
@@ -98,10 +96,6 @@ public class SplashTest {
         ThreadPoolExecutor.execute(ThreadType.NETWORK, () -> result.set(SecureHttpClient.requestWithBean(service, null)));
         AppTestSupport.await(() -> result.get() != null);
         return result.get();
-    }
-
-    private static List<String> stats(String part) {
-        return AppTestSupport.logs("NGAStat").stream().filter(s -> s.contains(part)).collect(Collectors.toList());
     }
 
     private static void setMeta(String key, String value) throws Exception {

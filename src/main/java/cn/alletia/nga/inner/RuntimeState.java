@@ -12,8 +12,4 @@ public final class RuntimeState {
     public static void setRemoteValue(String value) {
         remoteValue = value;
     }
-
-    public static String getRemoteValue() {
-        return remoteValue;
-    }
 }
