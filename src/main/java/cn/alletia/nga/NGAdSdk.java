@@ -288,8 +288,8 @@ public class NGAdSdk {
      */
     public static void release() {
         NetLogger.d(TAG, " release");
-        // Only sdkCore is cleared; getSdkCore returns null afterwards, and start would then fail
-        // in its success path.
+        // Only sdkCore is cleared; getSdkCore returns null afterwards, so a later start applies no
+        // start value.
         sdkCore = null;
     }
 
@@ -315,8 +315,10 @@ public class NGAdSdk {
                 StartHandler.getInstance().onStarted();
                 callback.success();
                 // apply runs after the caller's success callback, using the start value from
-                // sdkCore.
-                StartHandler.getInstance().apply(getSdkCore().getStartValue());
+                // sdkCore, unless release has cleared it.
+                if (getSdkCore() != null) {
+                    StartHandler.getInstance().apply(getSdkCore().getStartValue());
+                }
             }
         });
     }

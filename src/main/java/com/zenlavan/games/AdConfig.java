@@ -16,7 +16,7 @@ public class AdConfig {
     //插屏的广告位ID
     public static String insertPosId = "1710991181231";
     //视频的广告位ID
-    public static String videoId = "1710991181231";
+    public static String videoId = "1710991181232";
     //banner在最上方
     public static boolean bannerUp = false;
 

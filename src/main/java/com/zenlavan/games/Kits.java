@@ -71,6 +71,7 @@ public class Kits {
             InputStream inputStream = act.getAssets().open("agreement.html");
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
             String htmlStr = new String(buffer, "UTF-8");
             String appName = getAppName(act);
 
@@ -82,7 +83,7 @@ public class Kits {
             htmlStr = htmlStr.replace("{@company}", company);
             htmlStr = htmlStr.replace("{@email}", "contact@mail.example");
 
-            webview.loadData(htmlStr, "text/html", null);
+            webview.loadDataWithBaseURL(null, htmlStr, "text/html", "UTF-8", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,8 +292,8 @@ public class Kits {
             PackageInfo pi = act.getPackageManager().getPackageInfo(act.getPackageName(), PackageManager.GET_META_DATA);
             // Expected format is "appId,bannerPosId,insertPosId[,welcomeId,videoId[,bannerUp]]";
             // for example "a,b,c" sets only the first three. Missing meta-data or fewer than three
-            // fields throws, which is swallowed silently, and fields assigned before the throw
-            // keep their new values.
+            // fields throws, which is printed, and fields assigned before the throw keep their new
+            // values.
             String params = pi.applicationInfo.metaData.getString("ng_sdkparams");
             String[] ps = params.split(",");
             AdConfig.appId = ps[0];
@@ -310,6 +311,7 @@ public class Kits {
             }
             Log.e(NGAdManagerHolder.TAG, AdConfig.appId + "," + AdConfig.bannerPosId + "," + AdConfig.insertPosId + "," + AdConfig.welcomeId + "," + AdConfig.videoId + "," + AdConfig.bannerUp);
         } catch (Throwable ex) {
+            ex.printStackTrace();
         }
     }
 

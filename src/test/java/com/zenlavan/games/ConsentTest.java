@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
@@ -134,7 +135,10 @@ public class ConsentTest {
         links[1].onClick(tv);
         Dialog g = shown();
         assertTrue(g != consent);
-        String html = shadowOf((WebView) g.findViewById(R.id.agreement_webview)).getLastLoadData().data;
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) g.findViewById(R.id.agreement_webview))
+                .getLastLoadDataWithBaseURL();
+        assertEquals("UTF-8", page.encoding);
+        String html = page.data;
         assertTrue(html.contains("《Zenlavan Games》用户协议"));
         assertTrue(html.contains("本游戏由示例工作室") && html.contains("contact@mail.example"));
         assertFalse(html.contains("{@"));
