@@ -63,12 +63,11 @@ public final class ElnotoBannerAd implements NGExpressAd {
         // never as an empty value. The same rule applies in every callback below.
         String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
         String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-        String aggId = aggAdId;
         String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
         StatEvent event = StatEventBuilder.create("19999", "show_start", "ad_type", "banner")
                 .putParams("ad_network", adNetwork)
                 .putParams("adn_ad_id", adnAdId)
-                .putParams("agg_ad_id", aggId)
+                .putParams("agg_ad_id", aggAdId)
                 .putParams("unit_id", unitId);
         StatRequest request = StatRequestFactory.create(
                 AdSdkConfig.Holder.INSTANCE,
@@ -107,12 +106,11 @@ public final class ElnotoBannerAd implements NGExpressAd {
                 listener.onAdClicked(view, type);
                 String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
                 String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-                String aggId = aggAdId;
                 String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
                 StatEvent event = StatEventBuilder.create("2101", "click", "ad_type", "banner")
                         .putParams("ad_network", adNetwork)
                         .putParams("adn_ad_id", adnAdId)
-                        .putParams("agg_ad_id", aggId)
+                        .putParams("agg_ad_id", aggAdId)
                         .putParams("unit_id", unitId);
                 StatRequest request = StatRequestFactory.create(
                         AdSdkConfig.Holder.INSTANCE,
@@ -129,7 +127,7 @@ public final class ElnotoBannerAd implements NGExpressAd {
             @Override
             public void onAdShow(View view, int type) {
                 MediationAdEcpmInfo info = expressAd.getMediationManager().getShowEcpm();
-                NetLogger.d("UtBizLog_Stat#", ((StringBuilderHelper) null).newBuilder("loadBannerExpressAd ExpressAd onAdShow, ADN名称: ")
+                NetLogger.d("UtBizLog_Stat#", StringBuilderHelper.newBuilder("loadBannerExpressAd ExpressAd onAdShow, ADN名称: ")
                         .append(info.getSdkName()).append(", ADN广告位ID: ").append(info.getSlotId()).toString());
                 // After the listener runs, ECPM is reported first and then show_result with result
                 // "success". Both happen on every onAdShow, so repeated show callbacks report
@@ -137,7 +135,6 @@ public final class ElnotoBannerAd implements NGExpressAd {
                 listener.onAdShow(view, type);
                 String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
                 String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-                String aggId = aggAdId;
                 EcpmReporter.reportEcpm(info);//上报ECPM
                 String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
                 //广告展示结果事件上报，result为success表示展示成功
@@ -148,7 +145,7 @@ public final class ElnotoBannerAd implements NGExpressAd {
                         .putParams("ad_type", "banner")
                         .putParams("ad_network", adNetwork)
                         .putParams("adn_ad_id", adnAdId)
-                        .putParams("agg_ad_id", aggId)
+                        .putParams("agg_ad_id", aggAdId)
                         .putParams("result", "success")
                         .putParams("unit_id", unitId);
                 StatRequest request = StatRequestFactory.create(
@@ -189,12 +186,11 @@ public final class ElnotoBannerAd implements NGExpressAd {
                 listener.onAdClicked(view, type);
                 String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
                 String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-                String aggId = aggAdId;
                 String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
                 StatEvent event = StatEventBuilder.create("2101", "click", "ad_type", "banner")
                         .putParams("ad_network", adNetwork)
                         .putParams("adn_ad_id", adnAdId)
-                        .putParams("agg_ad_id", aggId)
+                        .putParams("agg_ad_id", aggAdId)
                         .putParams("unit_id", unitId);
                 StatRequest request = StatRequestFactory.create(
                         AdSdkConfig.Holder.INSTANCE,
@@ -218,12 +214,11 @@ public final class ElnotoBannerAd implements NGExpressAd {
             @Override
             public void onAdShow(View view, int type) {
                 MediationAdEcpmInfo info = expressAd.getMediationManager().getShowEcpm();
-                NetLogger.d("UtBizLog_Stat#", ((StringBuilderHelper) null).newBuilder("loadBannerExpressAd AdListener onAdShow, ADN名称: ")
+                NetLogger.d("UtBizLog_Stat#", StringBuilderHelper.newBuilder("loadBannerExpressAd AdListener onAdShow, ADN名称: ")
                         .append(info.getSdkName()).append(", AND代码位ID: ").append(info.getSlotId()).toString());
                 listener.onAdShow(view, type);
                 String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
                 String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-                String aggId = aggAdId;
                 EcpmReporter.reportEcpm(info);//上报ECPM
                 String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
                 //广告展示结果事件上报，result为success表示展示成功
@@ -234,7 +229,7 @@ public final class ElnotoBannerAd implements NGExpressAd {
                         .putParams("ad_type", "banner")
                         .putParams("ad_network", adNetwork)
                         .putParams("adn_ad_id", adnAdId)
-                        .putParams("agg_ad_id", aggId)
+                        .putParams("agg_ad_id", aggAdId)
                         .putParams("result", "success")
                         .putParams("unit_id", unitId);
                 StatRequest request = StatRequestFactory.create(
@@ -275,13 +270,12 @@ public final class ElnotoBannerAd implements NGExpressAd {
                 callback.onCancel();
                 String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
                 String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-                String aggId = aggAdId;
                 String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
                 StatEvent event = StatEventBuilder.create("2101",
                         "banner_cancel_close", "ad_type", "banner")
                         .putParams("ad_network", adNetwork)
                         .putParams("adn_ad_id", adnAdId)
-                        .putParams("agg_ad_id", aggId)
+                        .putParams("agg_ad_id", aggAdId)
                         .putParams("unit_id", unitId);
                 StatRequest request = StatRequestFactory.create(
                         AdSdkConfig.Holder.INSTANCE,
@@ -302,14 +296,13 @@ public final class ElnotoBannerAd implements NGExpressAd {
                 callback.onSelected(position, btnName, isClosed);
                 String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
                 String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-                String aggId = aggAdId;
                 String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
                 //点击关闭原因即可关闭广告
                 StatEvent event = StatEventBuilder.create("2101",
                         "close_confirm", "ad_type", "banner")
                         .putParams("ad_network", adNetwork)
                         .putParams("adn_ad_id", adnAdId)
-                        .putParams("agg_ad_id", aggId)
+                        .putParams("agg_ad_id", aggAdId)
                         .putParams("btn_name", btnName)
                         .putParams("unit_id", unitId);
                 StatRequest request = StatRequestFactory.create(
@@ -334,14 +327,13 @@ public final class ElnotoBannerAd implements NGExpressAd {
                 callback.onShow();
                 String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
                 String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-                String aggId = aggAdId;
                 String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
                 //点击“x”即可唤起关闭广告原因弹窗
                 StatEvent event = StatEventBuilder.create("2101",
                         "banner_close_btn", "ad_type", "banner")
                         .putParams("ad_network", adNetwork)
                         .putParams("adn_ad_id", adnAdId)
-                        .putParams("agg_ad_id", aggId)
+                        .putParams("agg_ad_id", aggAdId)
                         .putParams("unit_id", unitId);
                 StatRequest request = StatRequestFactory.create(
                         AdSdkConfig.Holder.INSTANCE,

@@ -57,14 +57,13 @@ public final class ElnotoFullScreenAd implements NGFullScreenVideoAd {
             @Override
             public void onAdShow() {
                 MediationAdEcpmInfo info = fullScreenAd.getMediationManager().getShowEcpm();
-                NetLogger.d("UtBizLog_Stat#", ((StringBuilderHelper) null).newBuilder("loadFullScreenVideoAd onAdShow, ADN名称：")
+                NetLogger.d("UtBizLog_Stat#", StringBuilderHelper.newBuilder("loadFullScreenVideoAd onAdShow, ADN名称：")
                         .append(info.getSdkName()).append(", ADN广告位ID：").append(info.getSlotId()).toString());
                 // ECPM and show_result (id 2201, result "success") are sent on every onAdShow,
                 // after the listener returns.
                 listener.onAdShow();
                 String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
                 String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-                String aggId = aggAdId;
                 EcpmReporter.reportEcpm(info);//上报ECPM
                 String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
                 //广告展示结果事件上报，result为success表示展示成功
@@ -75,7 +74,7 @@ public final class ElnotoFullScreenAd implements NGFullScreenVideoAd {
                         .putParams("ad_type", "fullscreen")
                         .putParams("ad_network", adNetwork)
                         .putParams("adn_ad_id", adnAdId)
-                        .putParams("agg_ad_id", aggId)
+                        .putParams("agg_ad_id", aggAdId)
                         .putParams("result", "success")
                         .putParams("unit_id", unitId);
                 StatRequest request = StatRequestFactory.create(
@@ -97,12 +96,11 @@ public final class ElnotoFullScreenAd implements NGFullScreenVideoAd {
                 listener.onAdVideoBarClick();
                 String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
                 String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-                String aggId = aggAdId;
                 String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
                 StatEvent event = StatEventBuilder.create("2101", "click", "ad_type", "fullscreen")
                         .putParams("ad_network", adNetwork)
                         .putParams("adn_ad_id", adnAdId)
-                        .putParams("agg_ad_id", aggId)
+                        .putParams("agg_ad_id", aggAdId)
                         .putParams("unit_id", unitId);
                 StatRequest request = StatRequestFactory.create(
                         AdSdkConfig.Holder.INSTANCE,
@@ -123,12 +121,11 @@ public final class ElnotoFullScreenAd implements NGFullScreenVideoAd {
                 listener.onAdClose();
                 String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
                 String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-                String aggId = aggAdId;
                 String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
                 StatEvent event = StatEventBuilder.create("2101", "close_confirm", "ad_type", "fullscreen")
                         .putParams("ad_network", adNetwork)
                         .putParams("adn_ad_id", adnAdId)
-                        .putParams("agg_ad_id", aggId)
+                        .putParams("agg_ad_id", aggAdId)
                         .putParams("unit_id", unitId);
                 StatRequest request = StatRequestFactory.create(
                         AdSdkConfig.Holder.INSTANCE,
@@ -149,13 +146,12 @@ public final class ElnotoFullScreenAd implements NGFullScreenVideoAd {
                 listener.onVideoComplete();
                 String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
                 String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-                String aggId = aggAdId;
                 String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
                 // Completion uses id 19999 like show_start, not 2101 like the user-action events.
                 StatEvent event = StatEventBuilder.create("19999", "video_complete", "ad_type", "fullscreen")
                         .putParams("ad_network", adNetwork)
                         .putParams("adn_ad_id", adnAdId)
-                        .putParams("agg_ad_id", aggId)
+                        .putParams("agg_ad_id", aggAdId)
                         .putParams("unit_id", unitId);
                 StatRequest request = StatRequestFactory.create(
                         AdSdkConfig.Holder.INSTANCE,
@@ -176,13 +172,12 @@ public final class ElnotoFullScreenAd implements NGFullScreenVideoAd {
                 listener.onSkippedVideo();
                 String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
                 String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-                String aggId = aggAdId;
                 String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
                 // Skipping is reported under the code "video_jump".
                 StatEvent event = StatEventBuilder.create("2101", "video_jump", "ad_type", "fullscreen")
                         .putParams("ad_network", adNetwork)
                         .putParams("adn_ad_id", adnAdId)
-                        .putParams("agg_ad_id", aggId)
+                        .putParams("agg_ad_id", aggAdId)
                         .putParams("unit_id", unitId);
                 StatRequest request = StatRequestFactory.create(
                         AdSdkConfig.Holder.INSTANCE,
@@ -206,12 +201,11 @@ public final class ElnotoFullScreenAd implements NGFullScreenVideoAd {
         MediationAdEcpmInfo info = fullScreenAd.getMediationManager().getShowEcpm();
         String adNetwork = TextUtils.isEmpty(info.getSdkName()) ? "no_param" : info.getSdkName();
         String adnAdId = TextUtils.isEmpty(info.getSlotId()) ? "no_param" : info.getSlotId();
-        String aggId = aggAdId;
         String unitId = AdSdkConfig.Holder.INSTANCE.unitId;
         StatEvent event = StatEventBuilder.create("19999", "show_start", "ad_type", "fullscreen")
                 .putParams("ad_network", adNetwork)
                 .putParams("adn_ad_id", adnAdId)
-                .putParams("agg_ad_id", aggId)
+                .putParams("agg_ad_id", aggAdId)
                 .putParams("unit_id", unitId);
         StatRequest request = StatRequestFactory.create(
                 AdSdkConfig.Holder.INSTANCE,

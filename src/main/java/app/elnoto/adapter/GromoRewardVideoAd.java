@@ -161,12 +161,12 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
                 report.adType = "reward";
                 // Unlike the stat events, the SDK name and slot id go in as returned, with no
                 // "no_param" fallback for empty values.
-                EcpmReport setSlotId = report.setSdkName(showEcpm.getSdkName()).setSlotId(showEcpm.getSlotId());
-                setSlotId.aggAdId = GromoRewardVideoAd.this.aggAdId;
+                report.setSdkName(showEcpm.getSdkName()).setSlotId(showEcpm.getSlotId());
+                report.aggAdId = GromoRewardVideoAd.this.aggAdId;
                 // The bundle must be non-null, because its toString() is stored as extra.
-                setSlotId.extra = bundle.toString();
+                report.extra = bundle.toString();
                 // The validity flag is passed to send, so invalid rewards are still reported.
-                setSlotId.send(isRewardValid);
+                report.send(isRewardValid);
             }
 
             public final void onSkippedVideo() {
@@ -304,11 +304,11 @@ public final class GromoRewardVideoAd implements NGRewardVideoAd {
                 rewardAdInteractionListener.onRewardArrived(isRewardValid, rewardType, bundle);
                 EcpmReport report = new EcpmReport();
                 report.adType = "reward";
-                EcpmReport setSlotId = report.setSdkName(showEcpm.getSdkName()).setSlotId(showEcpm.getSlotId());
-                setSlotId.aggAdId = GromoRewardVideoAd.this.aggAdId;
+                report.setSdkName(showEcpm.getSdkName()).setSlotId(showEcpm.getSlotId());
+                report.aggAdId = GromoRewardVideoAd.this.aggAdId;
                 // The bundle must be non-null here as well.
-                setSlotId.extra = bundle.toString();
-                setSlotId.send(isRewardValid);
+                report.extra = bundle.toString();
+                report.send(isRewardValid);
             }
 
             public final void onSkippedVideo() {
