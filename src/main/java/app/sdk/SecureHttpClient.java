@@ -15,6 +15,7 @@ import cn.alletia.nga.network.http.HttpRequest;
 import cn.alletia.nga.network.security.HttpSecurity;
 import cn.alletia.nga.network.security.SessionKeyGenerator;
 import cn.alletia.nga.network.security.SubKeyManager;
+import cn.alletia.nga.network.stat.StatEvent;
 import cn.alletia.nga.inner.ThreadType;
 
 import java.io.IOException;
@@ -61,32 +62,27 @@ public class SecureHttpClient {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        ParamsProvider secureParamsProvider = DefaultProviders.paramsProvider;
-        TaskProvider secureTaskProvider = DefaultProviders.taskProvider;
         Preconditions.check(ThreadPoolExecutor.isRunningIn(ThreadType.NETWORK), "");
         SecureHttpClient baseSecureHttpClient = new SecureHttpClient(serviceName, false);
-        baseSecureHttpClient.paramsProvider = secureParamsProvider;
-        baseSecureHttpClient.taskProvider = secureTaskProvider;
+        baseSecureHttpClient.paramsProvider = DefaultProviders.paramsProvider;
+        baseSecureHttpClient.taskProvider = DefaultProviders.taskProvider;
         return baseSecureHttpClient.requestWithParams(jsonObject);
     }
 
     public final SimpleResponse requestWithParams(JSONObject params) {
-        String host = null;
-        return sendRequest(host, params, host);
+        return sendRequest(null, params, null);
     }
 
     public final SimpleResponse sendRequest(String url, JSONObject paramsJson, String ip) {
         JSONObject jsonObject = new RequestParams(paramsJson).toJsonObject();
 
-        ParamsProvider provider = paramsProvider;
-        if (provider != null) {
-            jsonObject = provider.getParams();
+        if (paramsProvider != null) {
+            jsonObject = paramsProvider.getParams();
         }
 
         SimpleResponse responseModel = null;
 
         if (TextUtils.isEmpty(url)) {
-            String serviceName = this.serviceName;
             Preconditions.check(!TextUtils.isEmpty(serviceName), "");
             Context appContext = AppContext.context;
             int debugMode = 3;
@@ -140,12 +136,10 @@ public class SecureHttpClient {
         }
 
         String requestId = jsonObject.optString("", "");
-        String service = serviceName;
-        String finalIp = ip;
-        cn.alletia.nga.network.stat.StatEvent stat = new cn.alletia.nga.network.stat.StatEvent().setEventCodeStr("request");
+        StatEvent stat = new StatEvent().setEventCodeStr("request");
         stat.params.put("", requestId);
-        stat.params.put("service", service);
-        stat.params.put("", finalIp);
+        stat.params.put("service", serviceName);
+        stat.params.put("", ip);
         stat.params.put("isRetry", String.valueOf(retried));
         stat.commit();
 
@@ -199,19 +193,16 @@ public class SecureHttpClient {
             NetLogger.logError(e, "BG-NETWORK", "request error: ", serviceName);
         }
 
-        String serviceName = this.serviceName;
-        String ip2 = ip;
         int code = responseModel.getCode();
-        String requestId2 = requestId;
         long cost = System.currentTimeMillis() - start;
-        cn.alletia.nga.network.stat.StatEvent builder = new cn.alletia.nga.network.stat.StatEvent().setEventCodeStr("RESPONSE");
-        builder.params.put("", requestId2);
-        builder.params.put("service", serviceName);
-        builder.params.put("", ip2);
-        builder.params.put("isRetry", String.valueOf(retried));
-        builder.params.put("code", String.valueOf(code));
-        builder.params.put("cost", String.valueOf(cost));
-        builder.commit();
+        StatEvent responseStat = new StatEvent().setEventCodeStr("RESPONSE");
+        responseStat.params.put("", requestId);
+        responseStat.params.put("service", serviceName);
+        responseStat.params.put("", ip);
+        responseStat.params.put("isRetry", String.valueOf(retried));
+        responseStat.params.put("code", String.valueOf(code));
+        responseStat.params.put("cost", String.valueOf(cost));
+        responseStat.commit();
 
         if (DebugSwitch.isEnabled()) {
             String respStr = responseModel.toString();
@@ -221,10 +212,10 @@ public class SecureHttpClient {
         }
 
         if (taskProvider != null) {
-            FutureTask postSimpleResponse = taskProvider.getTask();
-            if (postSimpleResponse != null) {
+            FutureTask responseTask = taskProvider.getTask();
+            if (responseTask != null) {
                 try {
-                    responseModel = (SimpleResponse) postSimpleResponse.get();
+                    responseModel = (SimpleResponse) responseTask.get();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
@@ -238,7 +229,7 @@ public class SecureHttpClient {
             NetLogger.error("BG-NETWORK", "RSA副密钥过期，开始更新");
             try {
                 SubKeyManager.instance.refreshSubKey();
-            } catch (cn.alletia.nga.network.common.UpdateSubKeyFailException e) {
+            } catch (UpdateSubKeyFailException e) {
                 NetLogger.error("BG-NETWORK", "");
                 responseModel = SimpleResponse.makeSubRSAKeyInvalid();
             }
@@ -248,9 +239,6 @@ public class SecureHttpClient {
             if (responseModel.getCode() == -5) {
                 NetLogger.d("BG-NETWORK", "请求超时，可能网络波动，重试一次");
                 retried = true;
-                if (!TextUtils.isEmpty(url)) {
-                    Uri.parse(url).getHost();
-                }
                 NetLogger.d("BG-NETWORK", "", url, "", "");
                 responseModel = sendRequest(url, paramsJson, "");
             } else if (responseModel.getCode() == -100) {
@@ -267,12 +255,11 @@ public class SecureHttpClient {
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("post url is empty");
         }
-        HttpRequest requestHttp = this.httpRequest;
         if (!TextUtils.isEmpty(url)) {
-            requestHttp.url = url;
+            httpRequest.url = url;
         }
         if (!TextUtils.isEmpty(host)) {
-            requestHttp.host = host;
+            httpRequest.host = host;
         }
 
         boolean networkAvailable;
@@ -287,9 +274,9 @@ public class SecureHttpClient {
         HttpResponse result;
 		if (networkAvailable) {
             try {
-                result = requestHttp.post(bytes);
+                result = httpRequest.post(bytes);
             } catch (IOException e) {
-                result = requestHttp.connected ? HttpResponse.of(-11, "") : HttpResponse.of(-5, "");
+                result = httpRequest.connected ? HttpResponse.of(-11, "") : HttpResponse.of(-5, "");
             }
 		} else {
             result = HttpResponse.of(-3, "");
