@@ -38,10 +38,7 @@ import app.elnoto.adapter.ElnotoAdLoader;
 import app.sdk.SubKeyUpdateTask;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
-import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-
-import java.util.Collection;
 
 import debug.DebugSwitch;
 import log.NetLogger;
@@ -85,7 +82,7 @@ public class NGAdSdk {
     }
 
     public static boolean checkSupport(Context context) {
-        return !CollectionUtils.isEmpty((Collection) new ComponentScanner().scan(context));
+        return !CollectionUtils.isEmpty(new ComponentScanner().scan(context));
     }
 
     public static SdkCore getCoreInstance() {
@@ -102,8 +99,7 @@ public class NGAdSdk {
             adManager = new NGAdManager() {
                 @Override
                 public NGAdBase createAdNative(Context context) {
-                    TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(context);
-                    return new ElnotoAdLoader(ttan);
+                    return new ElnotoAdLoader(TTAdSdk.getAdManager().createAdNative(context));
                 }
 
                 @Override
@@ -180,15 +176,15 @@ public class NGAdSdk {
         // from that holder.
         initSdk((Application) appContext);
 
-        InitStateReceiver smx = SdkFactory.getInstance().getInitStateReceiver();
-        smx.attach(SdkConfigHolder.getInstance());
+        InitStateReceiver initStateReceiver = SdkFactory.getInstance().getInitStateReceiver();
+        initStateReceiver.attach(SdkConfigHolder.getInstance());
 
         // Background task exceptions are logged when logging is on, then passed on to the default
         // handler if one is set.
         ThreadPoolExecutor.setUncaughtExceptionHandler((t, e) -> {
             if (DebugSwitch.isEnabled()) {
-                NetLogger.logError(e, new Object[]{"BG-TASKPOOL",
-                        t.getName(), t.getId()});
+                NetLogger.logError(e, "BG-TASKPOOL",
+                        t.getName(), t.getId());
             }
 
             if (Thread.getDefaultUncaughtExceptionHandler() != null) {
@@ -257,9 +253,9 @@ public class NGAdSdk {
 
                         TTAdSdk.init(appContext, ttBuilder.build());
 
-                        // smx is told the result before the caller's callback, whether init
-                        // succeeds or fails.
-                        smx.onInitResult(true);
+                        // initStateReceiver is told the result before the caller's callback,
+                        // whether init succeeds or fails.
+                        initStateReceiver.onInitResult(true);
                         ThreadPoolExecutor.execute(ThreadType.NETWORK, new SubKeyUpdateTask());
 
                         NetLogger.d(TAG, " init success");
@@ -267,7 +263,7 @@ public class NGAdSdk {
                         callback.success();
                     } else {
                         NetLogger.d(TAG, " init fail, code: ", code, " ,msg: ", msg);
-                        smx.onInitResult(false);
+                        initStateReceiver.onInitResult(false);
                         StatReporter.obtain().event(StatReporter.EventType.INIT_RESULT.code).desc("广告初始化失败").failure(code, msg).report();
                         callback.fail(code, msg);
                     }
