@@ -233,7 +233,7 @@ public class AdControl {
     /**
      * Same as the three-argument overload, without the array argument.
      */
-    public static void showReward(String str, Object obj) {
+    public static void showReward(String gameobject, Object src) {
         if (!isNetConnection(ACT)) {
             ACT.runOnUiThread(new Runnable() {
                 @Override
@@ -243,7 +243,7 @@ public class AdControl {
             });
             return;
         }
-        UnityAdListener listener = new UnityAdListener(str, obj);
+        UnityAdListener listener = new UnityAdListener(gameobject, src);
         showReward(listener);
         RewardUtils.showed();
     }

@@ -82,7 +82,7 @@ public abstract class BasePluginLoader {
         InputStream listStream = null;
         Properties listFile = new Properties();
         InputStream assetsStream = null;
-        FileOutputStream baos = null;
+        FileOutputStream fileOut = null;
         String listPath = assetFolder + File.separator + LIST_FILE_NAME;
         
         try {
@@ -134,12 +134,12 @@ public abstract class BasePluginLoader {
         	//不需要解密
         	try {
                 assetsStream = assetManager.open(assetsPath);
-                baos = new FileOutputStream(dataFilePath, false);
+                fileOut = new FileOutputStream(dataFilePath, false);
                 
                 byte[] buf = new byte[1024];
                 int len = 0;
                 while ((len = assetsStream.read(buf)) > 0) {
-                    baos.write(buf, 0, len);
+                    fileOut.write(buf, 0, len);
                 }//end while
             } catch (IOException e) {
                 errorMsg = "释放assets插件失败";
@@ -147,7 +147,7 @@ public abstract class BasePluginLoader {
                 	logRecorder.e(TAG, "release", errorMsg, e, 2);
                 return false;
             } finally {
-                closeQuietly(baos);
+                closeQuietly(fileOut);
                 closeQuietly(assetsStream);
             }//end try{}catch{}finally{}
         } else {
