@@ -14,12 +14,12 @@ public final class StatRequestFactory {
    * StatRequest for the caller to fill and send.
    */
   public static StatRequest create(
-      AdSdkConfig adRequestParams,
+      AdSdkConfig config,
       StatEvent baseStat,
-      String reqIdKey,
+      String channelIdKey,
       String platformKey,
       String platform) {
-    baseStat.putParams(reqIdKey, adRequestParams.channelId())
+    baseStat.putParams(channelIdKey, config.channelId())
         .putParams(platformKey, platform)
         .commit();
     return new StatRequest();
